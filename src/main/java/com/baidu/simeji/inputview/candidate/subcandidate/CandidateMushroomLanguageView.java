@@ -473,6 +473,7 @@ public class CandidateMushroomLanguageView extends LinearLayout implements Theme
 
                 View chooseLayoutClickArea = itemView.findViewById(com.simejikeyboard.R.id.layout_area);
                 chooseLayoutClickArea.setOnClickListener(layoutClickListener);
+                chooseLayoutClickArea.setOnTouchListener(touchListener);
 
                 // The tint comes from the theme present when the holder is created. With no theme,
                 // the plain drawable is used.
