@@ -27,7 +27,7 @@ public class InputViewController {
         return INSTANCE;
     }
 
-    /** The sub-candidate bar, the candidate container showing the mushroom panel, and the keyboard. */
+    /** The sub-candidate bar, the candidate container (showing the mushroom panel from input start) and the keyboard. */
     public View createInputView(Context context) {
         this.context = context;
         final View view = LayoutInflater.from(context).inflate(R.layout.input_view, null);
@@ -37,7 +37,6 @@ public class InputViewController {
         keyboardView.setTheme(ThemeManager.getInstance().currentTheme);
         inputMethodService.keyboardController.keyboardView = keyboardView;
         candidateController = new CandidateController();
-        showMushroomMenu();
         return view;
     }
 
