@@ -39,6 +39,8 @@ import com.baidu.simeji.util.env.Environment;
 import com.baidu.simeji.widget.ColorFilterStateListDrawable;
 import config.SpaceIconConfig;
 
+import java.util.Locale;
+
 /**
  * Draws the language label on the space key and the keys with code -47, with a fade after
  * highlighting, side icons and theme frame dividers.
@@ -431,9 +433,9 @@ public class SpacebarView extends m {
         final String[] elem = localeString.split("_");
         if (elem.length > 0) {
             if (elem[0].indexOf('-') != -1) {
-                return elem[0].substring(0, elem[0].indexOf('-')).toUpperCase();
+                return elem[0].substring(0, elem[0].indexOf('-')).toUpperCase(Locale.ROOT);
             } else {
-                return elem[0].toUpperCase();
+                return elem[0].toUpperCase(Locale.ROOT);
             }
         } else {
             return "";

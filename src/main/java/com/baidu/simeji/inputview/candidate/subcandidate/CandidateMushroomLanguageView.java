@@ -105,6 +105,9 @@ public class CandidateMushroomLanguageView extends LinearLayout implements Theme
             item.selected = TextUtils.equals(defaultSubtype.locale, subtype.locale) || TextUtils.equals(language, subtype.layout) && SubtypeUtils.isMixed(subtype);
             item.locale = subtypes.get(i).locale;
             item.displayName = SubtypeUtils.getDisplayName(subtype);
+            if (item.selected) {
+                selectedPosition = subtypeItems.size();
+            }
             subtypeItems.add(item);
         }
 
@@ -120,7 +123,7 @@ public class CandidateMushroomLanguageView extends LinearLayout implements Theme
         View footerView = LayoutInflater.from(getContext()).inflate(com.simejikeyboard.R.layout.item_language_more, null, false);
         // The footer is inflated without a parent, so its XML root params are not applied. It
         // needs explicit params here.
-        footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Button more = (Button) footerView.findViewById(com.simejikeyboard.R.id.more);
         ViewTouchUtils.applyNormalState(more);
         more.setOnTouchListener(new OnTouchListener() {
@@ -488,7 +491,7 @@ public class CandidateMushroomLanguageView extends LinearLayout implements Theme
                     checkboxView.setImageDrawable(checkboxNormalDrawable);
                 }
                 ViewTouchUtils.applyNormalState(chooseLayoutView);
-                ViewTouchUtils.applyPressedState(titleView);
+                ViewTouchUtils.applyNormalState(titleView);
             }
 
             View.OnTouchListener touchListener = new View.OnTouchListener() {
