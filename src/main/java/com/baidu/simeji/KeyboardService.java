@@ -4,12 +4,12 @@ import android.inputmethodservice.InputMethodService;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
-import com.android.inputmethod.keyboard.g;
+import com.android.inputmethod.keyboard.KeyboardActionListener;
 import com.baidu.simeji.inputview.InputViewController;
 import com.baidu.simeji.inputview.KeyboardController;
 
 /** The input method service: Android starts the keyboard here. */
-public class KeyboardService extends InputMethodService implements g {
+public class KeyboardService extends InputMethodService implements KeyboardActionListener {
     public KeyboardController keyboardController;
 
     @Override
@@ -33,7 +33,7 @@ public class KeyboardService extends InputMethodService implements g {
     }
 
     @Override
-    public void a(int code, int x, int y, boolean repeat) {
+    public void onCodeInput(int code, int x, int y, boolean repeat) {
         // -16 follows a language switch: the new language's keyboard shows its label highlighted.
         if (code == -16) {
             keyboardController.loadKeyboard(getCurrentInputEditorInfo());
@@ -42,6 +42,6 @@ public class KeyboardService extends InputMethodService implements g {
     }
 
     @Override
-    public void a(int code, boolean withSliding) {
+    public void onReleaseKey(int code, boolean withSliding) {
     }
 }

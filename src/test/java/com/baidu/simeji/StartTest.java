@@ -35,7 +35,7 @@ public class StartTest {
         assertTrue(controller.subCandidateBar instanceof Toolbar);
         assertTrue(controller.candidateContainer.getChildAt(0) instanceof CandidateMushroomMenuView);
         assertTrue(host.languageList().getChildCount() > 0);
-        assertEquals(subtype, host.keyboard().getKeyboard().a.c);
+        assertEquals(subtype, host.keyboard().getKeyboard().id.subtype);
         assertEquals(SubtypeUtils.getFullDisplayName(subtype), drawing.spaceLabel());
     }
 }

@@ -19,12 +19,12 @@ import app.base.shared.AppHolder;
 import app.base.shared.SpacebarState;
 import app.base.shared.report.StyleReporter;
 import app.base.shared.style.StyleTracker;
-import com.android.inputmethod.keyboard.c_2;
-import com.android.inputmethod.keyboard.f;
-import com.android.inputmethod.keyboard.h;
-import com.android.inputmethod.keyboard.internal.r;
-import com.android.inputmethod.keyboard.m;
-import com.android.inputmethod.latin.utils.t;
+import com.android.inputmethod.keyboard.Key;
+import com.android.inputmethod.keyboard.Keyboard;
+import com.android.inputmethod.keyboard.KeyboardId;
+import com.android.inputmethod.keyboard.KeyboardView;
+import com.android.inputmethod.keyboard.internal.KeyDrawParams;
+import com.android.inputmethod.latin.utils.TypefaceUtils;
 import com.baidu.facemoji.keyboard.R;
 import com.baidu.simeji.common.util.ColorUtils;
 import com.baidu.simeji.common.util.CommonUtils;
@@ -45,7 +45,7 @@ import java.util.Locale;
  * Draws the language label on the space key and the keys with code -47, with a fade after
  * highlighting, side icons and theme frame dividers.
  */
-public class SpacebarView extends m {
+public class SpacebarView extends KeyboardView {
 
     protected Drawable dividerVertical;
     private Drawable dividerHorizontal1;
@@ -89,24 +89,24 @@ public class SpacebarView extends m {
     }
 
     @Override
-    public final void a(final c_2 key, final f keyboard, final Rect rect) {
-        final Rect padding = key.l;
-        // Despite the names, width and height are the left and top coordinates. For example z() =
-        // 100 and m = 10 give left = 95, and with h_3 = 50 the right edge is 155.
-        final int width = key.z() - keyboard.m / 2;
-        final int height = key.k - keyboard.l_2 / 2;
-        // The bottom edge reaches keyboard.d when keyboard.c(key.m) holds, and key.l.bottom
+    public final void getKeyRedrawRect(final Key key, final Keyboard keyboard, final Rect rect) {
+        final Rect hitBox = key.hitBox;
+        // For example getX() = 100 and a horizontal gap of 10 give left = 95, and with a key width
+        // of 50 the right edge is 155.
+        final int left = key.getX() - keyboard.horizontalGap / 2;
+        final int top = key.y - keyboard.verticalGap / 2;
+        // The bottom edge reaches the keyboard's bottom on the last row, and the hit box's bottom
         // otherwise.
-        final int pbottom = keyboard.c(key.m) ? keyboard.d - height : padding.bottom - height;
-        final int pright = key.h_3 + keyboard.m;
-        rect.left = width;
-        rect.top = height;
-        rect.bottom = height + pbottom;
-        rect.right = width + pright;
+        final int height = keyboard.isLastRow(key.row) ? keyboard.height - top : hitBox.bottom - top;
+        final int width = key.width + keyboard.horizontalGap;
+        rect.left = left;
+        rect.top = top;
+        rect.bottom = top + height;
+        rect.right = left + width;
     }
 
     @Override
-    public void setKeyboard(f keyboard) {
+    public void setKeyboard(Keyboard keyboard) {
         super.setKeyboard(keyboard);
         refreshTheme();
     }
@@ -114,33 +114,33 @@ public class SpacebarView extends m {
     public final void refreshTheme() {
         Theme theme = getTheme();
         if (theme != null) {
-            getKeyboard().a(theme, c);
+            getKeyboard().applyTheme(theme, keyDrawParams);
         }
     }
 
     @Override
-    public void a(final c_2 key, final Canvas canvas, final Paint paint, r params) {
-        // This is set before super.a so the base drawing already uses full alpha.
-        if (key.p() && key.D) {
-            params.T = 255;
+    public void drawKeyLabel(final Key key, final Canvas canvas, final Paint paint, KeyDrawParams params) {
+        // This is set before super.drawKeyLabel so the base drawing already uses full alpha.
+        if (key.altCodeWhileTyping() && key.enabled) {
+            params.labelAlpha = 255;
         }
-        super.a(key, canvas, paint, params);
+        super.drawKeyLabel(key, canvas, paint, params);
         // The mode is re-read on every draw, so a changed skin style applies at the next redraw.
         styleMode = Environment.getInstance().getSkinStyleMode();
-        final int code = key.b();
+        final int code = key.getCode();
 
         if (code == 32 || code == -47) {
             // In these keyboard states no label is drawn, and textShown is cleared so other
             // readers see it hidden.
-            if (getKeyboard().a.f()
-                    || getKeyboard().a.c()
-                    || getKeyboard().a.d()
-                    || getKeyboard().a.e()) {
+            if (getKeyboard().id.isTextPassword()
+                    || getKeyboard().id.isVisiblePassword()
+                    || getKeyboard().id.isWebPassword()
+                    || getKeyboard().id.isNumberPassword()) {
                 SpacebarState.textShown = false;
                 return;
             }
 
-            if (d()) {
+            if (isDarkTheme()) {
                 // Replaces the theme colour with half-transparent white until the next setTheme.
                 spaceKeyColor = Color.parseColor("#80FFFFFF");
             }
@@ -166,7 +166,7 @@ public class SpacebarView extends m {
                             @Override
                             public void run() {
                                 highlighted = false;
-                                a(key);
+                                invalidateKey(key);
                             }
                         };
                     }
@@ -190,7 +190,7 @@ public class SpacebarView extends m {
                         @Override
                         public void run() {
                             currentAlpha -= 10;
-                            a(key);
+                            invalidateKey(key);
                         }
                     }, 5);
                 }
@@ -222,33 +222,33 @@ public class SpacebarView extends m {
         }
     }
 
-    private void drawSpaceText(final c_2 key, final Canvas canvas, final Paint paint) {
+    private void drawSpaceText(final Key key, final Canvas canvas, final Paint paint) {
         // Keys with this label get no text or icons, and textShown is reported false.
-        if ("space_key_default".equals(key.f_3)) {
+        if ("space_key_default".equals(key.label)) {
             SpacebarState.textShown = false;
             return;
         }
         SpacebarState.textShown = true;
-        final int code = key.b();
-        final int width = key.h_3;
-        int height = key.i;
+        final int code = key.getCode();
+        final int width = key.width;
+        int height = key.height;
         paint.setTextAlign(Paint.Align.CENTER);
 
-        final Subtype subtype = getKeyboard().a.c;
-        final f keyboard = getKeyboard();
+        final Subtype subtype = getKeyboard().id.subtype;
+        final Keyboard keyboard = getKeyboard();
         final boolean showFullDisplayName =
                 keyboard != null
-                        && h.a(keyboard.a.h)
-                        && keyboard.a.g != 4
-                        && keyboard.a.g != 5
-                        && keyboard.a.g != 6
-                        && keyboard.a.g != 7
-                        && keyboard.a.g != 8;
+                        && KeyboardId.isAlphabetKeyboard(keyboard.id.elementId)
+                        && keyboard.id.mode != 4
+                        && keyboard.id.mode != 5
+                        && keyboard.id.mode != 6
+                        && keyboard.id.mode != 7
+                        && keyboard.id.mode != 8;
         // Only the space key (32) shows the subtype's language; the other code shows the key's own
         // label.
         final String language = (code == 32)
                 ? (showFullDisplayName ? getLanguageLabel(subtype) : getShortLanguageName(subtype))
-                : key.c();
+                : key.getLabel();
         float densityRatio = 0.21f;
         final float densityDpi = InputViewSizeUtils.getDensityDpi(getContext());
         String lang = subtype.locale;
@@ -265,21 +265,21 @@ public class SpacebarView extends m {
                 || lang.equals("uz")) {
             // Text size scales with key height over density, with a smaller factor for locales
             // with longer labels.
-            textSize = (key.i / densityDpi) * (styleMode == 2 ? 0.19f : 0.18f);
+            textSize = (key.height / densityDpi) * (styleMode == 2 ? 0.19f : 0.18f);
         } else if (lang.equals("ar")) {
-            textSize = (key.i / densityDpi) * 0.3f;
+            textSize = (key.height / densityDpi) * 0.3f;
         } else if (lang.equals("th")) {
-            textSize = (key.i / densityDpi) * 0.3f;
+            textSize = (key.height / densityDpi) * 0.3f;
         } else if (lang.equals("ka_GE")) {
-            textSize = (key.i / densityDpi) * (styleMode == 2 ? 0.14f : 0.13f);
+            textSize = (key.height / densityDpi) * (styleMode == 2 ? 0.14f : 0.13f);
         } else {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if (lang.equals("zh_TW") && styleMode != 2) {
                     densityRatio = 0.13f;
                 }
-                textSize = (key.i / densityDpi) * densityRatio;
+                textSize = (key.height / densityDpi) * densityRatio;
             } else {
-                textSize = (key.i / densityDpi) * 0.27f;
+                textSize = (key.height / densityDpi) * 0.27f;
             }
         }
         // Caps the label size. Labels of up to 18 characters get the full 4/3 boost, and longer
@@ -336,12 +336,12 @@ public class SpacebarView extends m {
         if (styleMode == 0) {
             StyleTracker.track();
             int color = paint.getColor();
-            if (e_3 != null) {
-                ColorStateList functionKeyTextColor = e_3.getColorStateList("keyboard", "function_key_color");
+            if (theme != null) {
+                ColorStateList functionKeyTextColor = theme.getColorStateList("keyboard", "function_key_color");
                 color = functionKeyTextColor.getColorForState(new int[0], paint.getColor());
                 int alpha = Color.alpha(color);
                 // An alpha of 255 becomes 153 with reducedAlpha and 183 otherwise.
-                int factorAlpha = (e_3 != null && e_3 instanceof ThemeHelper && ((ThemeHelper) e_3).reducedAlpha)
+                int factorAlpha = (theme != null && theme instanceof ThemeHelper && ((ThemeHelper) theme).reducedAlpha)
                         ? (int) (alpha * 0.6f) : (int) (alpha * 0.72f);
                 color = ColorUtils.getAlphaColor(color, factorAlpha);
             }
@@ -374,7 +374,7 @@ public class SpacebarView extends m {
      */
     private void drawSideIcons(final Canvas canvas, final Paint paint, final float oldTextSize,
                                final int width, final int height, final int xShift, final String languageOnSpacebar) {
-        final float languageOnSpacebarWidth = t.a(languageOnSpacebar, paint);
+        final float languageOnSpacebarWidth = TypefaceUtils.getStringWidth(languageOnSpacebar, paint);
         // The icons are drawn iconHeight wide and iconWidth tall, so a text size of 40 gives icons
         // 10 pixels wide and 20 tall.
         final int iconWidth = (int) (oldTextSize * 0.5f);
@@ -393,7 +393,7 @@ public class SpacebarView extends m {
         // Both branches of the key draw call loadDrawables before drawSpaceText, so these
         // drawables are non-null here.
         Drawable left = leftDrawable;
-        a(canvas, (ColorFilterStateListDrawable) left, margin - xShift, y, iconHeight, iconWidth, shadowRadius, shadowColor, paint);
+        drawIconShadow(canvas, (ColorFilterStateListDrawable) left, margin - xShift, y, iconHeight, iconWidth, shadowRadius, shadowColor, paint);
         leftDrawable.setBounds(margin - xShift, y, leftImageRightBound - xShift, y + iconWidth);
         leftDrawable.draw(canvas);
 
@@ -402,7 +402,7 @@ public class SpacebarView extends m {
         margin = width - margin;
         int rightImageLeftBound = margin - iconHeight - xShift;
 
-        a(canvas, (ColorFilterStateListDrawable) right, rightImageLeftBound, y, iconHeight, iconWidth, shadowRadius, shadowColor, paint);
+        drawIconShadow(canvas, (ColorFilterStateListDrawable) right, rightImageLeftBound, y, iconHeight, iconWidth, shadowRadius, shadowColor, paint);
         rightDrawable.setBounds(rightImageLeftBound, y, margin - xShift, y + iconWidth);
         rightDrawable.draw(canvas);
     }
@@ -443,20 +443,20 @@ public class SpacebarView extends m {
     }
 
     @Override
-    public final void a(final c_2 key, final Canvas canvas, final f keyboard) {
+    public final void drawKeyDivider(final Key key, final Canvas canvas, final Keyboard keyboard) {
         // A vertical divider is drawn only in frame type 1, and only for keys whose left edge lies
-        // beyond keyboard.p.
-        if (frameType == 1 && dividerVertical != null && keyboard.c(key.m)) {
-            final int dividerX = key.l.left;
-            if (dividerX > keyboard.p) {
-                final int dividerY = key.k - keyboard.l_2 / 2;
-                // This is an inset of 1% of keyboard.d at each end, so a height of 800 gives 8
-                // pixels.
-                int margin5Percent = (int) (0.01 * keyboard.d);
+        // beyond the keyboard's left padding.
+        if (frameType == 1 && dividerVertical != null && keyboard.isLastRow(key.row)) {
+            final int dividerX = key.hitBox.left;
+            if (dividerX > keyboard.leftPadding) {
+                final int dividerY = key.y - keyboard.verticalGap / 2;
+                // This is an inset of 1% of the keyboard height at each end, so a height of 800
+                // gives 8 pixels.
+                int margin5Percent = (int) (0.01 * keyboard.height);
                 dividerVertical.setBounds(-dividerVertical.getIntrinsicWidth() / 2,
                         margin5Percent,
                         dividerVertical.getIntrinsicWidth() / 2,
-                        keyboard.d - dividerY - margin5Percent);
+                        keyboard.height - dividerY - margin5Percent);
                 // Translating back afterwards leaves the canvas as it was for the following keys.
                 canvas.translate(dividerX, dividerY);
                 dividerVertical.draw(canvas);
@@ -466,14 +466,14 @@ public class SpacebarView extends m {
     }
 
     @Override
-    public final boolean a(final f keyboard, final Canvas canvas) {
-        if (frameType == 1 && keyboard.v != null) {
-            int rowsCount = keyboard.v.size();
+    public final boolean drawFrame(final Keyboard keyboard, final Canvas canvas) {
+        if (frameType == 1 && keyboard.rows != null) {
+            int rowsCount = keyboard.rows.size();
             // Row 0 gets no divider. Row 3 uses the fourth divider when it is the last row, and
             // rows after the fourth get none.
             for (int i = 1; i < rowsCount; i++) {
-                int h = keyboard.v.get(i).h;
-                final int dividerY = h - keyboard.l_2 / 2;
+                int h = keyboard.rows.get(i).y;
+                final int dividerY = h - keyboard.verticalGap / 2;
                 Drawable line = null;
                 switch (i) {
                     case 1:
@@ -493,19 +493,19 @@ public class SpacebarView extends m {
                 }
                 if (line != null) {
                     // The bounds end at 0, so the line sits just above dividerY.
-                    line.setBounds(0, -line.getIntrinsicHeight(), keyboard.e_3, 0);
+                    line.setBounds(0, -line.getIntrinsicHeight(), keyboard.width, 0);
                     canvas.translate(0, dividerY);
                     line.draw(canvas);
                     canvas.translate(0, -dividerY);
                 }
                 // This returns true only after the last-row background is drawn and its area is
-                // recorded in d_4.
+                // recorded in lastLineBounds.
                 if (i == rowsCount - 1 && lastLineBackground != null) {
-                    lastLineBackground.setBounds(0, 0, keyboard.e_3, keyboard.d - dividerY);
+                    lastLineBackground.setBounds(0, 0, keyboard.width, keyboard.height - dividerY);
                     canvas.translate(0, dividerY);
                     lastLineBackground.draw(canvas);
                     canvas.translate(0, -dividerY);
-                    d_4.set(0, dividerY, keyboard.e_3, keyboard.d);
+                    lastLineBounds.set(0, dividerY, keyboard.width, keyboard.height);
                     return true;
                 }
             }
@@ -586,12 +586,12 @@ public class SpacebarView extends m {
             lastLineBackground = bgtheme.getDrawable("keyboard", "last_line_background");
         }
 
-        f keyboard = getKeyboard();
+        Keyboard keyboard = getKeyboard();
         if (keyboard != null) {
             // A keyboard that is already set is re-themed at once, and setKeyboard does the same
             // for later ones.
-            keyboard.a(bgtheme, c);
+            keyboard.applyTheme(bgtheme, keyDrawParams);
         }
-        a();
+        invalidateAllKeys();
     }
 }

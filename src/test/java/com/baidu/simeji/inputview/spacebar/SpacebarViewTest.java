@@ -9,8 +9,8 @@ import android.graphics.Rect;
 import android.view.View;
 
 import app.base.shared.SpacebarState;
-import com.android.inputmethod.keyboard.c_2;
-import com.android.inputmethod.keyboard.f;
+import com.android.inputmethod.keyboard.Key;
+import com.android.inputmethod.keyboard.Keyboard;
 import com.baidu.simeji.KeyboardHost;
 import com.baidu.simeji.KeyboardHost.Drawing;
 import com.baidu.simeji.inputmethod.subtype.SubtypeUtils;
@@ -35,9 +35,9 @@ public class SpacebarViewTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0);
     }
 
-    private static c_2 key(f keyboard, int code) {
-        for (c_2 key : keyboard.keys) {
-            if (key.b() == code) {
+    private static Key key(Keyboard keyboard, int code) {
+        for (Key key : keyboard.keys) {
+            if (key.getCode() == code) {
                 return key;
             }
         }
@@ -73,11 +73,11 @@ public class SpacebarViewTest {
     @Test
     public void keyLabelledSpaceKeyDefaultShowsNothingAndKeyMinus47ShowsItsOwnLabel() {
         final KeyboardHost host = new KeyboardHost();
-        final f keyboard = host.keyboard().getKeyboard();
-        key(keyboard, 32).f_3 = "space_key_default";
+        final Keyboard keyboard = host.keyboard().getKeyboard();
+        key(keyboard, 32).label = "space_key_default";
         assertNull(new Drawing(host.keyboard()).spaceLabel());
         assertFalse(SpacebarState.textShown);
-        keyboard.keys.add(new c_2("ABC", -47, 3, new Rect(0, 0, 90, 60), keyboard));
+        keyboard.keys.add(new Key("ABC", -47, 3, new Rect(0, 0, 90, 60), keyboard));
         assertTrue(new Drawing(host.keyboard()).texts.contains("ABC"));
         assertTrue(SpacebarState.textShown);
     }
@@ -85,7 +85,7 @@ public class SpacebarViewTest {
     @Test
     public void labelSizeFollowsLocaleOrientationPianoAndFontScale() {
         KeyboardHost host = new KeyboardHost();
-        final int keyHeight = key(host.keyboard().getKeyboard(), 32).i;
+        final int keyHeight = key(host.keyboard().getKeyboard(), 32).height;
         final float english = keyHeight * 0.21f * 24 / "English (United States)".length();
         assertEquals(english, labelSize(host), 0.01);
         ThemeManager.getInstance().currentTheme = new PianoTheme();
@@ -118,7 +118,7 @@ public class SpacebarViewTest {
     public void highlightDrawsFullAlphaUntilTwoSecondsAfterTheLastDrawThenFadesTo175() {
         final KeyboardHost host = new KeyboardHost();
         final SpacebarView view = host.keyboard();
-        host.service.a(-16, -1, -1, false);
+        host.service.onCodeInput(-16, -1, -1, false);
         assertEquals(255, new Drawing(view).spacePaint().getAlpha());
         idleFor(1000);
         new Drawing(view);
@@ -138,23 +138,23 @@ public class SpacebarViewTest {
     public void themeSetsBackgroundsFrameIconsAndLabelColour() {
         final KeyboardHost host = new KeyboardHost();
         final SpacebarView view = host.keyboard();
-        final f keyboard = view.getKeyboard();
-        final c_2 enter = key(keyboard, 10);
+        final Keyboard keyboard = view.getKeyboard();
+        final Key enter = key(keyboard, 10);
         Drawing drawing = new Drawing(view);
         for (int[] keyColour : new int[][]{{'q', 0xFFFFFFFF}, {-5, 0xFFB0BEC5}, {32, 0xFFF5F5F5}, {10, 0xFF64B5F6}}) {
-            final c_2 key = key(keyboard, keyColour[0]);
-            assertEquals(keyColour[1], drawing.bitmap.getPixel(key.z() + 2, key.k + 2));
+            final Key key = key(keyboard, keyColour[0]);
+            assertEquals(keyColour[1], drawing.bitmap.getPixel(key.getX() + 2, key.y + 2));
         }
-        final int dividerY = keyboard.v.get(3).h - keyboard.l_2 / 2;
-        assertEquals(new Rect(0, dividerY, keyboard.e_3, keyboard.d), view.d_4);
-        assertEquals(0xFF90A4AE, drawing.bitmap.getPixel(enter.l.left, enter.l.centerY()));
-        assertEquals(0xFF90A4AE, drawing.bitmap.getPixel(enter.l.centerX(), dividerY - 1));
+        final int dividerY = keyboard.rows.get(3).y - keyboard.verticalGap / 2;
+        assertEquals(new Rect(0, dividerY, keyboard.width, keyboard.height), view.lastLineBounds);
+        assertEquals(0xFF90A4AE, drawing.bitmap.getPixel(enter.hitBox.left, enter.hitBox.centerY()));
+        assertEquals(0xFF90A4AE, drawing.bitmap.getPixel(enter.hitBox.centerX(), dividerY - 1));
 
         view.setTheme(new PianoTheme());
-        view.d_4.setEmpty();
+        view.lastLineBounds.setEmpty();
         drawing = new Drawing(view);
-        assertTrue(view.d_4.isEmpty());
-        assertNotEquals(0xFF90A4AE, drawing.bitmap.getPixel(enter.l.left, enter.l.centerY()));
+        assertTrue(view.lastLineBounds.isEmpty());
+        assertNotEquals(0xFF90A4AE, drawing.bitmap.getPixel(enter.hitBox.left, enter.hitBox.centerY()));
 
         view.setTheme(new ThemeHelper("dark"));
         view.highlighted = true;
@@ -174,15 +174,15 @@ public class SpacebarViewTest {
     @Test
     public void keyRedrawAreaSpansTheKeySlotAndReachesTheKeyboardBottomOnTheLastRow() {
         final SpacebarView view = new KeyboardHost().keyboard();
-        final f keyboard = view.getKeyboard();
+        final Keyboard keyboard = view.getKeyboard();
         final Rect rect = new Rect();
         for (int code : new int[]{'q', 32}) {
-            final c_2 key = key(keyboard, code);
-            key.l.bottom -= 5;
-            view.a(key, keyboard, rect);
-            final int left = key.z() - keyboard.m / 2;
-            final int top = key.k - keyboard.l_2 / 2;
-            assertEquals(new Rect(left, top, left + key.h_3 + keyboard.m, code == 32 ? keyboard.d : key.l.bottom), rect);
+            final Key key = key(keyboard, code);
+            key.hitBox.bottom -= 5;
+            view.getKeyRedrawRect(key, keyboard, rect);
+            final int left = key.getX() - keyboard.horizontalGap / 2;
+            final int top = key.y - keyboard.verticalGap / 2;
+            assertEquals(new Rect(left, top, left + key.width + keyboard.horizontalGap, code == 32 ? keyboard.height : key.hitBox.bottom), rect);
         }
     }
 

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.inputmethod.keyboard.g;
+import com.android.inputmethod.keyboard.KeyboardActionListener;
 import com.baidu.simeji.App;
 import com.baidu.simeji.common.intent.IntentLauncher;
 import com.baidu.simeji.common.statistic.StatisticManager;
@@ -245,10 +245,10 @@ public class CandidateMushroomLanguageView extends LinearLayout implements Theme
                     InputViewController.getInstance().refreshKeyboard();
                 }
 
-                g actionListener = InputViewController.getInstance().inputMethodService.keyboardController.actionListener;
+                KeyboardActionListener actionListener = InputViewController.getInstance().inputMethodService.keyboardController.actionListener;
                 if (actionListener != null) {
-                    actionListener.a(-16, -1, -1, false);
-                    actionListener.a(-16, false);
+                    actionListener.onCodeInput(-16, -1, -1, false);
+                    actionListener.onReleaseKey(-16, false);
                 }
             }
         }

@@ -139,7 +139,7 @@ public class CandidateMushroomLanguageViewTest {
         assertEquals("fr_FR", StatisticManager.values.get(200064));
         assertEquals("Language changed to French (France)", ShadowToast.getTextOfLatestToast());
         assertTrue(host.keyboard().highlighted);
-        assertEquals("a", host.keyboard().getKeyboard().keys.get(0).f_3);
+        assertEquals("a", host.keyboard().getKeyboard().keys.get(0).label);
         final Drawing drawing = new Drawing(host.keyboard());
         assertEquals("French (France)", drawing.spaceLabel());
         assertEquals(255, drawing.spacePaint().getAlpha());
@@ -195,7 +195,7 @@ public class CandidateMushroomLanguageViewTest {
         assertEquals(3, chooser.getChildCount());
         chooser.findViewWithTag("dvorak").performClick();
         idle();
-        assertEquals("p", host.keyboard().getKeyboard().keys.get(0).f_3);
+        assertEquals("p", host.keyboard().getKeyboard().keys.get(0).label);
         assertEquals("English (United States)/dvorak/checked/icon", rows(host).get(0));
         assertEquals(-20, row(host, 0).getTop());
 
@@ -204,7 +204,7 @@ public class CandidateMushroomLanguageViewTest {
         assertEquals(4, chooser.getChildCount());
         chooser.findViewWithTag("azerty").performClick();
         idle();
-        assertEquals("a", host.keyboard().getKeyboard().keys.get(0).f_3);
+        assertEquals("a", host.keyboard().getKeyboard().keys.get(0).label);
         assertEquals("English | French/azerty/checked/icon", rows(host).get(0));
     }
 

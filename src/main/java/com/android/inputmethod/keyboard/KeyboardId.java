@@ -6,40 +6,39 @@ import android.view.inputmethod.EditorInfo;
 import com.baidu.simeji.inputmethod.subtype.Subtype;
 
 /** What a keyboard is for: the subtype, the editor's mode and the keyboard element. */
-public class h {
-    public final Subtype c;
+public class KeyboardId {
+    public final Subtype subtype;
     /** The mode: 0 text, 1 url, 2 email, 3 im, 4 phone, 5 number, 6 date, 7 time, 8 datetime. */
-    public final int g;
-    /** The element id, 0 for the alphabet. */
-    public final int h;
+    public final int mode;
+    /** 0 for the alphabet. */
+    public final int elementId;
     private final int inputType;
 
-    public h(Subtype subtype, EditorInfo editor, int elementId) {
-        c = subtype;
-        h = elementId;
+    public KeyboardId(Subtype subtype, EditorInfo editor, int elementId) {
+        this.subtype = subtype;
+        this.elementId = elementId;
         inputType = editor != null ? editor.inputType : InputType.TYPE_CLASS_TEXT;
         int variation = inputType & InputType.TYPE_MASK_VARIATION;
         switch (inputType & InputType.TYPE_MASK_CLASS) {
             case InputType.TYPE_CLASS_PHONE:
-                g = 4;
+                mode = 4;
                 break;
             case InputType.TYPE_CLASS_NUMBER:
-                g = 5;
+                mode = 5;
                 break;
             case InputType.TYPE_CLASS_DATETIME:
-                g = variation == InputType.TYPE_DATETIME_VARIATION_DATE ? 6
+                mode = variation == InputType.TYPE_DATETIME_VARIATION_DATE ? 6
                         : variation == InputType.TYPE_DATETIME_VARIATION_TIME ? 7 : 8;
                 break;
             default:
-                g = variation == InputType.TYPE_TEXT_VARIATION_URI ? 1
+                mode = variation == InputType.TYPE_TEXT_VARIATION_URI ? 1
                         : variation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                         || variation == InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS ? 2
                         : variation == InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE ? 3 : 0;
         }
     }
 
-    /** Whether the element is the alphabet keyboard. */
-    public static boolean a(int elementId) {
+    public static boolean isAlphabetKeyboard(int elementId) {
         return elementId == 0;
     }
 
@@ -47,23 +46,19 @@ public class h {
         return (inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION)) == (inputClass | variation);
     }
 
-    /** A text password field. */
-    public boolean f() {
+    public boolean isTextPassword() {
         return is(InputType.TYPE_CLASS_TEXT, InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 
-    /** A visible password field. */
-    public boolean c() {
+    public boolean isVisiblePassword() {
         return is(InputType.TYPE_CLASS_TEXT, InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
     }
 
-    /** A web password field. */
-    public boolean d() {
+    public boolean isWebPassword() {
         return is(InputType.TYPE_CLASS_TEXT, InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD);
     }
 
-    /** A number password field. */
-    public boolean e() {
+    public boolean isNumberPassword() {
         return is(InputType.TYPE_CLASS_NUMBER, InputType.TYPE_NUMBER_VARIATION_PASSWORD);
     }
 }

@@ -9,47 +9,44 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.android.inputmethod.keyboard.internal.r;
+import com.android.inputmethod.keyboard.internal.KeyDrawParams;
 import com.baidu.simeji.theme.Theme;
 import com.baidu.simeji.theme.ThemeHelper;
 import com.baidu.simeji.widget.ColorFilterStateListDrawable;
 
 /** The keyboard view: draws each key's background and label, with hooks for a frame and dividers. */
-public class m extends View {
-    /** The draw params. */
-    public final r c = new r();
-    /** The theme. */
-    public Theme e_3;
-    /** The last line's area. */
-    public final Rect d_4 = new Rect();
+public class KeyboardView extends View {
+    public final KeyDrawParams keyDrawParams = new KeyDrawParams();
+    public Theme theme;
+    public final Rect lastLineBounds = new Rect();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Rect dirty = new Rect();
-    private f keyboard;
+    private Keyboard keyboard;
     private Drawable keyBackground;
     private Drawable functionalKeyBackground;
     private Drawable spacebarBackground;
     private Drawable enterBackground;
 
-    public m(Context context, AttributeSet attrs, int defStyle) {
+    public KeyboardView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
-    public void setKeyboard(f keyboard) {
+    public void setKeyboard(Keyboard keyboard) {
         this.keyboard = keyboard;
         requestLayout();
-        a();
+        invalidateAllKeys();
     }
 
-    public f getKeyboard() {
+    public Keyboard getKeyboard() {
         return keyboard;
     }
 
     public void setTheme(Theme theme) {
-        e_3 = theme;
+        this.theme = theme;
     }
 
     public Theme getTheme() {
-        return e_3;
+        return theme;
     }
 
     public void setKeyBackground(Drawable background) {
@@ -73,7 +70,7 @@ public class m extends View {
         if (keyboard == null) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
-            setMeasuredDimension(keyboard.e_3, keyboard.d);
+            setMeasuredDimension(keyboard.width, keyboard.height);
         }
     }
 
@@ -82,67 +79,66 @@ public class m extends View {
         if (keyboard == null) {
             return;
         }
-        a(keyboard, canvas);
-        for (c_2 key : keyboard.keys) {
-            final int code = key.b();
+        drawFrame(keyboard, canvas);
+        for (Key key : keyboard.keys) {
+            final int code = key.getCode();
             final Drawable background = code == 32 ? spacebarBackground : code == 10 ? enterBackground
                     : code < 0 ? functionalKeyBackground : keyBackground;
-            canvas.translate(key.z(), key.k);
+            canvas.translate(key.getX(), key.y);
             if (background != null) {
-                background.setBounds(0, 0, key.h_3, key.i);
+                background.setBounds(0, 0, key.width, key.height);
                 background.draw(canvas);
             }
-            a(key, canvas, paint, c);
-            canvas.translate(-key.z(), -key.k);
-            a(key, canvas, keyboard);
+            drawKeyLabel(key, canvas, paint, keyDrawParams);
+            canvas.translate(-key.getX(), -key.y);
+            drawKeyDivider(key, canvas, keyboard);
         }
     }
 
     /** Draws the key's label; the space key (32) and the key with code -47 are left to a subclass. */
-    public void a(c_2 key, Canvas canvas, Paint paint, r params) {
-        final int code = key.b();
-        if (code == 32 || code == -47 || key.f_3 == null) {
+    public void drawKeyLabel(Key key, Canvas canvas, Paint paint, KeyDrawParams params) {
+        final int code = key.getCode();
+        if (code == 32 || code == -47 || key.label == null) {
             return;
         }
         paint.clearShadowLayer();
-        paint.setColor(params.a);
-        paint.setAlpha(params.T);
+        paint.setColor(params.labelColor);
+        paint.setAlpha(params.labelAlpha);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(key.i * 0.4f);
-        canvas.drawText(key.f_3, key.h_3 / 2f, (key.i - paint.ascent() - paint.descent()) / 2, paint);
+        paint.setTextSize(key.height * 0.4f);
+        canvas.drawText(key.label, key.width / 2f, (key.height - paint.ascent() - paint.descent()) / 2, paint);
     }
 
     /** Draws what follows a key, such as a divider. */
-    public void a(c_2 key, Canvas canvas, f keyboard) {
+    public void drawKeyDivider(Key key, Canvas canvas, Keyboard keyboard) {
     }
 
     /** Draws the keyboard's frame before the keys. */
-    public boolean a(f keyboard, Canvas canvas) {
+    public boolean drawFrame(Keyboard keyboard, Canvas canvas) {
         return false;
     }
 
     /** The area that a redraw of the key invalidates. */
-    public void a(c_2 key, f keyboard, Rect rect) {
-        rect.set(key.l);
+    public void getKeyRedrawRect(Key key, Keyboard keyboard, Rect rect) {
+        rect.set(key.hitBox);
     }
 
-    public void a(c_2 key) {
-        a(key, keyboard, dirty);
+    public void invalidateKey(Key key) {
+        getKeyRedrawRect(key, keyboard, dirty);
         invalidate(dirty);
     }
 
-    public void a() {
+    public void invalidateAllKeys() {
         invalidate();
     }
 
-    /** Whether the theme is dark. */
-    public boolean d() {
-        return ThemeHelper.isDarkTheme(e_3);
+    public boolean isDarkTheme() {
+        return ThemeHelper.isDarkTheme(theme);
     }
 
     /** Draws the icon's shadow in the colour, one pixel lower, when the radius is positive. */
-    public void a(Canvas canvas, ColorFilterStateListDrawable drawable, int x, int y, int w, int h,
-                  float radius, int colour, Paint paint) {
+    public void drawIconShadow(Canvas canvas, ColorFilterStateListDrawable drawable, int x, int y, int w, int h,
+                               float radius, int colour, Paint paint) {
         if (radius <= 0) {
             return;
         }

@@ -2,9 +2,9 @@ package com.android.inputmethod.latin.utils;
 
 import android.graphics.Paint;
 
-public class t {
+public class TypefaceUtils {
     /** The width of the text when drawn with the paint. */
-    public static float a(String text, Paint paint) {
+    public static float getStringWidth(String text, Paint paint) {
         return paint.measureText(text);
     }
 }
