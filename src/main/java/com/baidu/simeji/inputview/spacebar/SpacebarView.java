@@ -287,9 +287,9 @@ public class SpacebarView extends KeyboardView {
         // empty label divides by zero in float, which gives infinity, so it also gets 4/3.
         textSize = Math.min(textSize * 12 / 9f, textSize * 24 / language.length());
         int xShift = 0;
-        Theme mTheme = ThemeManager.getInstance().currentTheme;
-        if (mTheme != null && mTheme instanceof PianoTheme
-                && TextUtils.equals(((PianoTheme) mTheme).getName(), "piano")) {// piano style
+        Theme currentTheme = ThemeManager.getInstance().currentTheme;
+        if (currentTheme != null && currentTheme instanceof PianoTheme
+                && TextUtils.equals(((PianoTheme) currentTheme).getName(), "piano")) {// piano style
             textSize = (float) (0.9 * textSize);
             xShift = CommonUtils.dp2px(getContext(), 2);
             height = (int) (0.85 * height);
@@ -304,14 +304,14 @@ public class SpacebarView extends KeyboardView {
         // drawText subtracts descent again, so the baseline sits at height/2 + (|ascent| -
         // descent)/2. This centres the glyph box vertically in the key.
         float y = height / 2.0f + (-paint.ascent() + descent) / 2;
-        float defenceZ = 0f;
-        float shadowZ = 0f;
+        float shadowDx = 0f;
+        float shadowDy = 0f;
         // Paint is shared, so the shadow must be cleared explicitly when the radius is not
         // positive. The 1 pixel offset is used only without themed icons.
         if (shadowRadius > 0) {
-            defenceZ = SpaceIconConfig.useThemedIcons() ? 0 : 1;
-            shadowZ = SpaceIconConfig.useThemedIcons() ? 0 : 1;
-            paint.setShadowLayer(shadowRadius, defenceZ, shadowZ, shadowColor);
+            shadowDx = SpaceIconConfig.useThemedIcons() ? 0 : 1;
+            shadowDy = SpaceIconConfig.useThemedIcons() ? 0 : 1;
+            paint.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
         } else {
             paint.clearShadowLayer();
         }
@@ -375,10 +375,9 @@ public class SpacebarView extends KeyboardView {
     private void drawSideIcons(final Canvas canvas, final Paint paint, final float oldTextSize,
                                final int width, final int height, final int xShift, final String languageOnSpacebar) {
         final float languageOnSpacebarWidth = TypefaceUtils.getStringWidth(languageOnSpacebar, paint);
-        // The icons are drawn iconHeight wide and iconWidth tall, so a text size of 40 gives icons
-        // 10 pixels wide and 20 tall.
-        final int iconWidth = (int) (oldTextSize * 0.5f);
-        final int iconHeight = iconWidth / 2;
+        // A text size of 40 gives icons 10 pixels wide and 20 tall.
+        final int iconHeight = (int) (oldTextSize * 0.5f);
+        final int iconWidth = iconHeight / 2;
 
         boolean isLandscape = CommonUtils.isLandscape(AppHolder.context);
         final int leftMargin = isLandscape || styleMode != 1
@@ -386,24 +385,22 @@ public class SpacebarView extends KeyboardView {
 
         // The left icon's right edge lands leftMargin/2 before the label's left edge. The max
         // keeps the icon at least 5 dp from the key edge when the label is wide.
-        int margin = Math.max((int) ((width - languageOnSpacebarWidth - leftMargin) / 2 - iconHeight), CommonUtils.dp2px(getContext(), 5));
-        int y = (height - iconWidth) / 2;
-        int leftImageRightBound = margin + iconHeight;
+        int margin = Math.max((int) ((width - languageOnSpacebarWidth - leftMargin) / 2 - iconWidth), CommonUtils.dp2px(getContext(), 5));
+        int y = (height - iconHeight) / 2;
+        int leftImageRightBound = margin + iconWidth;
 
         // Both branches of the key draw call loadDrawables before drawSpaceText, so these
         // drawables are non-null here.
-        Drawable left = leftDrawable;
-        drawIconShadow(canvas, (ColorFilterStateListDrawable) left, margin - xShift, y, iconHeight, iconWidth, shadowRadius, shadowColor, paint);
-        leftDrawable.setBounds(margin - xShift, y, leftImageRightBound - xShift, y + iconWidth);
+        drawIconShadow(canvas, leftDrawable, margin - xShift, y, iconWidth, iconHeight, shadowRadius, shadowColor, paint);
+        leftDrawable.setBounds(margin - xShift, y, leftImageRightBound - xShift, y + iconHeight);
         leftDrawable.draw(canvas);
 
-        Drawable right = rightDrawable;
         // Mirrors the left icon: its right edge sits margin pixels from the key's right edge.
         margin = width - margin;
-        int rightImageLeftBound = margin - iconHeight - xShift;
+        int rightImageLeftBound = margin - iconWidth - xShift;
 
-        drawIconShadow(canvas, (ColorFilterStateListDrawable) right, rightImageLeftBound, y, iconHeight, iconWidth, shadowRadius, shadowColor, paint);
-        rightDrawable.setBounds(rightImageLeftBound, y, margin - xShift, y + iconWidth);
+        drawIconShadow(canvas, rightDrawable, rightImageLeftBound, y, iconWidth, iconHeight, shadowRadius, shadowColor, paint);
+        rightDrawable.setBounds(rightImageLeftBound, y, margin - xShift, y + iconHeight);
         rightDrawable.draw(canvas);
     }
 
@@ -452,11 +449,11 @@ public class SpacebarView extends KeyboardView {
                 final int dividerY = key.y - keyboard.verticalGap / 2;
                 // This is an inset of 1% of the keyboard height at each end, so a height of 800
                 // gives 8 pixels.
-                int margin5Percent = (int) (0.01 * keyboard.height);
+                int inset = (int) (0.01 * keyboard.height);
                 dividerVertical.setBounds(-dividerVertical.getIntrinsicWidth() / 2,
-                        margin5Percent,
+                        inset,
                         dividerVertical.getIntrinsicWidth() / 2,
-                        keyboard.height - dividerY - margin5Percent);
+                        keyboard.height - dividerY - inset);
                 // Translating back afterwards leaves the canvas as it was for the following keys.
                 canvas.translate(dividerX, dividerY);
                 dividerVertical.draw(canvas);
