@@ -57,7 +57,7 @@ public class CandidateMushroomLanguageView extends LinearLayout implements Theme
     private Dialog dialog = null;
     private int selectedPosition = 0;
     private String hintText;
-    private android.widget.Toast toast;
+    private Toast toast;
     private Theme theme;
     private int textColor;
 
@@ -112,7 +112,7 @@ public class CandidateMushroomLanguageView extends LinearLayout implements Theme
         }
 
         List<SubtypeItem> items = subtypeItems;
-        recyclerView = (RecyclerView) this.findViewById(com.simejikeyboard.R.id.list);
+        recyclerView = this.findViewById(com.simejikeyboard.R.id.list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
@@ -124,7 +124,7 @@ public class CandidateMushroomLanguageView extends LinearLayout implements Theme
         // The footer is inflated without a parent, so its XML root params are not applied. It
         // needs explicit params here.
         footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        Button more = (Button) footerView.findViewById(com.simejikeyboard.R.id.more);
+        Button more = footerView.findViewById(com.simejikeyboard.R.id.more);
         ViewTouchUtils.applyNormalState(more);
         more.setOnTouchListener(new OnTouchListener() {
             @Override
@@ -177,7 +177,7 @@ public class CandidateMushroomLanguageView extends LinearLayout implements Theme
     OnClickListener checkboxClickListener = new OnClickListener() {
         @Override
         public void onClick(View view) {
-            ImageView v = (ImageView) view.findViewById(R.id.checkbox);
+            ImageView v = view.findViewById(R.id.checkbox);
             if (v == null) {
                 return;
             }
@@ -202,7 +202,7 @@ public class CandidateMushroomLanguageView extends LinearLayout implements Theme
                                 toast.cancel();
                             }
                             hintText = showText;
-                            toast = android.widget.Toast.makeText(App.getInstance(), hintText, android.widget.Toast.LENGTH_SHORT);
+                            toast = Toast.makeText(App.getInstance(), hintText, Toast.LENGTH_SHORT);
                         }
                         toast.show();
                         ThemeHelper.onPianoHintShown();
@@ -238,7 +238,7 @@ public class CandidateMushroomLanguageView extends LinearLayout implements Theme
                 // own text.
                 String hintText = String.format(getContext().getString(com.simejikeyboard.R.string.mushroom_language_change_hint), item.displayName);
 
-                android.widget.Toast.makeText(getContext(), hintText, android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), hintText, Toast.LENGTH_SHORT).show();
                 // needRefresh comes only from setRefresh. Without it, the keyboard is not redrawn
                 // here after the switch.
                 if (needRefresh) {
@@ -284,18 +284,18 @@ public class CandidateMushroomLanguageView extends LinearLayout implements Theme
                 InputViewController inputViewController = InputViewController.getInstance();
                 // The chooser view is cached only weakly. If it was collected, it is inflated
                 // again against the candidate container for its params but not attached.
-                View cv = inputViewController.kdbLayoutViewRef != null ? inputViewController.kdbLayoutViewRef.get() : null;
-                if (cv == null) {
-                    cv = LayoutInflater.from(inputViewController.context).inflate(com.simejikeyboard.R.layout.layout_candidate_kdb_layout, inputViewController.candidateContainer, false);
-                    inputViewController.kdbLayoutViewRef = new WeakReference<>(cv);
+                View chooserView = inputViewController.kdbLayoutViewRef != null ? inputViewController.kdbLayoutViewRef.get() : null;
+                if (chooserView == null) {
+                    chooserView = LayoutInflater.from(inputViewController.context).inflate(com.simejikeyboard.R.layout.layout_candidate_kdb_layout, inputViewController.candidateContainer, false);
+                    inputViewController.kdbLayoutViewRef = new WeakReference<>(chooserView);
                 }
                 if (null != inputViewController.subCandidateBar) {
                     inputViewController.subCandidateBar.setTitle(App.getInstance().getResources().getString(com.simejikeyboard.R.string
                             .select_keyboard_layout));
                 }
-                CandidateKdbLayoutView kdbLayout = (CandidateKdbLayoutView) cv.findViewById(com.simejikeyboard.R.id.kbd_layout);
+                CandidateKdbLayoutView kdbLayout = chooserView.findViewById(com.simejikeyboard.R.id.kbd_layout);
                 kdbLayout.setMixedInput(mixInfo);
-                inputViewController.showSubCandidateView(cv);
+                inputViewController.showSubCandidateView(chooserView);
                 StatisticManager.addCount(101309);
                 return;
             }
@@ -317,7 +317,7 @@ public class CandidateMushroomLanguageView extends LinearLayout implements Theme
                 inputViewController.subCandidateBar.setTitle(App.getInstance().getResources().getString(com.simejikeyboard.R.string
                         .select_keyboard_layout));
             }
-            CandidateKdbLayoutView kdbLayout = (CandidateKdbLayoutView) layoutView.findViewById(com.simejikeyboard.R.id.kbd_layout);
+            CandidateKdbLayoutView kdbLayout = layoutView.findViewById(com.simejikeyboard.R.id.kbd_layout);
             // Clears any mixed info left from an earlier mixed selection on the cached chooser
             // view.
             kdbLayout.setMixedInput(null);
@@ -422,9 +422,9 @@ public class CandidateMushroomLanguageView extends LinearLayout implements Theme
                 // The title becomes "first | second" from the first two locales in the mixed
                 // layout. With fewer than two, the display name set above stays.
                 if (fullLocales != null && fullLocales.length >= 2) {
-                    Subtype ele = SubtypeUtils.getSubtype(fullLocales[0]);
-                    Subtype ele2 = SubtypeUtils.getSubtype(fullLocales[1]);
-                    String displayMixName = SubtypeUtils.getLanguageName(ele) + " | " + SubtypeUtils.getLanguageName(ele2);
+                    Subtype first = SubtypeUtils.getSubtype(fullLocales[0]);
+                    Subtype second = SubtypeUtils.getSubtype(fullLocales[1]);
+                    String displayMixName = SubtypeUtils.getLanguageName(first) + " | " + SubtypeUtils.getLanguageName(second);
                     lvh.titleView.setText(displayMixName);
                 }
             } else {
@@ -438,8 +438,7 @@ public class CandidateMushroomLanguageView extends LinearLayout implements Theme
 
         @Override
         public int getItemCount() {
-            // Returns 0 for a null or empty list, otherwise its size.
-            return items != null && items.size() > 0 ? (items != null ? items.size() : 0) : (0);
+            return items != null ? items.size() : 0;
         }
 
         @Override
@@ -466,10 +465,10 @@ public class CandidateMushroomLanguageView extends LinearLayout implements Theme
                 Context context = itemView.getContext();
                 Resources res = context.getResources();
 
-                titleView = (TextView) itemView.findViewById(R.id.title);
-                subtitleView = (TextView) itemView.findViewById(com.simejikeyboard.R.id.subtitle);
-                checkboxView = (ImageView) itemView.findViewById(R.id.checkbox);
-                chooseLayoutView = (ImageView) itemView.findViewById(com.simejikeyboard.R.id.img_choose_layout);
+                titleView = itemView.findViewById(R.id.title);
+                subtitleView = itemView.findViewById(com.simejikeyboard.R.id.subtitle);
+                checkboxView = itemView.findViewById(R.id.checkbox);
+                chooseLayoutView = itemView.findViewById(com.simejikeyboard.R.id.img_choose_layout);
 
                 View checkboxClickArea = itemView.findViewById(com.simejikeyboard.R.id.clickable_area);
                 checkboxClickArea.setOnClickListener(checkboxClickListener);

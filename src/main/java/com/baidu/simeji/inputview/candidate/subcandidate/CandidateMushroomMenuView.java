@@ -35,8 +35,8 @@ public class CandidateMushroomMenuView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        pager = (ViewPager) this.findViewById(R.id.gallery_banner_pager);
-        indicator = (CirclePageIndicator) this.findViewById(R.id.gallery_banner_indicator);
+        pager = this.findViewById(R.id.gallery_banner_pager);
+        indicator = this.findViewById(R.id.gallery_banner_indicator);
 
         adapter = new MenuPagerAdapter(getContext());
         pager.setAdapter(adapter);
@@ -65,9 +65,9 @@ public class CandidateMushroomMenuView extends RelativeLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as the key, so identity is the match.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
